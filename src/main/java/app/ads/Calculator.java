@@ -1,0 +1,170 @@
+package app.ads;
+
+import java.text.DecimalFormat;
+import java.util.Arrays;
+
+public class Calculator {
+    /**
+     * No integer digit is required, so 0.5 formats as ".5"; evaluate restores the zero.
+     */
+    public static DecimalFormat decimals10 = new DecimalFormat(".##########");
+    public static DecimalFormat decimals2 = new DecimalFormat(".##");
+    public static DecimalFormat decimals3 = new DecimalFormat(".###");
+    public static DecimalFormat decimals4 = new DecimalFormat(".####");
+    public static DecimalFormat decimals5 = new DecimalFormat(".#####");
+    public static DecimalFormat decimals6 = new DecimalFormat(".######");
+    public static DecimalFormat decimals7 = new DecimalFormat(".#######");
+    public static DecimalFormat decimals8 = new DecimalFormat(".########");
+    public static DecimalFormat decimals9 = new DecimalFormat(".#########");
+    public double lastResult = 0.0d;
+    public e.b.a.a.e_2 engine;
+    public e.b.a.a.h functions;
+    public final e.b.a.a.f_2 sqrtFunction = new e.b.a.a.f_2("sqrt", 1, 1);
+    public final e.b.a.a.f_2 factorialFunction = new e.b.a.a.f_2("!", 1, 1);
+    public final e.b.a.a.f_2 cubeRootFunction = new e.b.a.a.f_2("crt", 1, 1);
+    public final e.b.a.a.f_2 combFunction = new e.b.a.a.f_2("comb",2,2);
+    public final e.b.a.a.f_2 permuFunction = new e.b.a.a.f_2("permu",2,2);
+
+    public Calculator() {
+        e.b.a.a.d_2 defaultOption = e.b.a.a.e_2.h;
+        e.b.a.a.h parameters = new e.b.a.a.h();
+        parameters.b.addAll(Arrays.asList(e.b.a.a.e_2.L));
+        parameters.c.addAll(Arrays.asList(e.b.a.a.e_2.N));
+        parameters.d.addAll(Arrays.asList(e.b.a.a.e_2.O));
+        e.b.a.a.c_2 brackets = e.b.a.a.c_2.c;
+        parameters.g.add(brackets);
+        parameters.f.add(brackets);
+        this.functions = parameters;
+        parameters.c.add(this.sqrtFunction);
+        this.functions.c.add(this.factorialFunction);
+        this.functions.c.add(this.cubeRootFunction);
+        this.functions.c.add(combFunction);
+        this.functions.c.add(permuFunction);
+        // the evaluator is built only after all custom functions are registered
+        this.engine = new e.b.a.a.e_2(this.functions) {
+        };
+    }
+
+    /**
+     * Exact only for 0 to 12, because 13! overflows int and wraps. A negative x never reaches the
+     * base case and recurses until StackOverflowError.
+     */
+    public final int factorial(int x) {
+        if (x == 0 || x == 1) {
+            return 1;
+        }
+        return x * factorial(x - 1);
+    }
+    /**
+     * Gives the same result as calculator.factorial(x), with the first step done here.
+     */
+    public static int factorialOf(Calculator calculator, int x) {
+        if (x == 0 || x == 1) {
+            return 1;
+        }
+        return x * calculator.factorial(x - 1);
+    }
+
+    /**
+     * Balances parentheses by count only, not by position. Example: "(2)(3)" becomes
+     * "(((2)*(3)))".
+     */
+    public String normalizeExpression(String str) {
+        String replace;
+        StringBuilder sb = new StringBuilder(str);
+        int opening = 0;
+        int closing = 0;
+        for (int i = 0; i < str.length(); i++) {
+            if (str.charAt(i) == '(') {
+                opening++;
+            } else if (str.charAt(i) == ')') {
+                closing++;
+            }
+        }
+        // One ')' is appended for every '(' and one '(' is prepended for every ')', so the two
+        // totals always end up equal.
+        for (int i = opening; i > 0; i--) {
+            sb.append(')');
+        }
+        for (int i = closing; i > 0; i--) {
+            sb.insert(0, '(');
+        }
+
+        replace = sb.toString();
+
+        StringBuilder temp = new StringBuilder();
+        for (int i = 0; i < replace.length(); i++) {
+            temp.append(replace.charAt(i));
+            // The last character has no successor to pair with.
+            if (i != replace.length() - 1) {
+                // Adjacent groups ")(" are multiplied.
+                if (replace.charAt(i) == ')' && replace.charAt(i + 1) == '(') {
+                    temp.append('*');
+                }
+                // An empty group "()" becomes "(1)".
+                if (replace.charAt(i) == '(' && replace.charAt(i + 1) == ')') {
+                    temp.append('1');
+                }
+            }
+        }
+        replace = temp.toString();
+
+        replace = new StringBuilder(replace).toString();
+        return replace;
+    }
+
+    public String evaluate(String expression1, String expression) {
+        // If evaluation throws, the text reached so far is returned.
+        String str = "Error";
+        int result;
+        try {
+            double doubleValue = this.engine.a(normalizeExpression(expression)).doubleValue();
+            this.lastResult = doubleValue;
+            result = 1;
+            this.lastResult = doubleValue;
+            str = String.valueOf(doubleValue);
+
+            // Works on the plain text of the double; without a dot nothing is reformatted.
+            String[] strArr = str.split("\\.");
+            if (strArr.length > result) {
+                int length = strArr[0].length();
+                int length2 = strArr[result].length();
+                // Limits the result to 12 characters: integer part, dot and at most max fraction
+                // digits. Example: 123.456789012345 gives max 8 and formats to 123.45678901.
+                int max = 12 - length - 1;
+                if (max < length2) {
+                    DecimalFormat decimalFormat;
+                    // A max of 0 or less, or 10, falls through to decimals10.
+                    if (max == 1 || max == 2) {
+                        decimalFormat = decimals2;
+                    } else if (max == 3) {
+                        decimalFormat = decimals3;
+                    } else if (max == 4) {
+                        decimalFormat = decimals4;
+                    } else if (max == 5) {
+                        decimalFormat = decimals5;
+                    } else if (max == 6) {
+                        decimalFormat = decimals6;
+                    } else if (max == 7) {
+                        decimalFormat = decimals7;
+                    } else if (max == 8) {
+                        decimalFormat = decimals8;
+                    } else if (max == 9) {
+                        decimalFormat = decimals9;
+                    } else {
+                        decimalFormat = decimals10;
+                    }
+                    str = decimalFormat.format(this.lastResult);
+                    // A one-character integer part of 0 is dropped by these patterns. Example: 1/3
+                    // formats to ".3333333333" and is returned as "0.3333333333".
+                    if (length == 1 & str.substring(0, result).equals(".")) {
+                        str = "0" + str;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // on failure the last text reached is returned
+        }
+        return str;
+    }
+}

@@ -1,0 +1,49 @@
+package app.calculator;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.CurrencyAdapter;
+import app.model.Currency;
+
+import java.util.ArrayList;
+
+import net.jalvilio.nzgstcalc.R;
+
+/**
+ * Shows the given currency list, with the selected code and listener taken from the constructor.
+ */
+public class CurrencySheet extends e.c.a.b.h.e_2 {
+    public ArrayList<Currency> items;
+    public String selectedCode;
+    public CurrencySheet.Listener listener;
+
+    public interface Listener {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View layout = inflater.inflate(R.layout.bottom_sheet_currency, container, false);
+        // Each sheet builds its own pick listener, so the adapter's selections come back to this
+        // instance.
+        CurrencyPickListener listener = new CurrencyPickListener(this);
+        RecyclerView recyclerView = layout.findViewById(R.id.rvCurrencies);
+        g();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        // A fixed size lets RecyclerView skip a full relayout when the adapter's contents change.
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(new CurrencyAdapter(g(), this.items, this.selectedCode, listener));
+        return layout;
+    }
+
+    public CurrencySheet(CurrencySheet.Listener listener, ArrayList<Currency> items, String selectedCode) {
+        this.items = items;
+        this.selectedCode = selectedCode;
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,21 @@
+package app.calculator;
+
+import android.view.View;
+
+public final class ThemeToggleListener implements View.OnClickListener {
+    public final GstCalculatorFragment fragment;
+
+    public ThemeToggleListener(GstCalculatorFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        GstCalculatorFragment fragment = this.fragment;
+        // An unset flag counts as light, so the first tap stores dark; each later tap flips the
+        // stored value.
+        boolean isDark = !fragment.prefs.prefs.getBoolean("pref_theme", false);
+        fragment.prefs.prefs.edit().putBoolean("pref_theme", isDark).apply();
+        e.c.a.b.a.e(isDark ? "dark" : "light");
+    }
+}

@@ -1,0 +1,176 @@
+package net.jalvilio.nzgstcalc.activity;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
+
+import d.b.c.h;
+import d.l.a.j;
+
+import app.core.common.listener.DialogButtonListener;
+import app.core.common.listener.NavigationItemListener;
+import app.ads.AdManager;
+import app.ads.FontCache;
+import app.ads.InterstitialLoader;
+
+import java.util.ArrayList;
+
+import net.jalvilio.nzgstcalc.R;
+
+/**
+ * Main screen: swaps fragments under the bottom navigation, may load one interstitial per launch,
+ * and needs a second back press within 2000 ms to exit.
+ */
+public class MainActivity extends h {
+
+    public AdManager adManager;
+    /**
+     * True only during the 2000 ms window after a back press with an empty back stack, or after an
+     * ad click.
+     */
+    public Boolean exitPending = Boolean.valueOf(false);
+    public BottomNavigationView bottomNavigation;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.getSharedPreferences(this.getPackageName(), 0);
+        this.setContentView(R.layout.activity_main);
+        this.u((Toolbar) findViewById(R.id.toolbar));
+        MoPubInterstitial.InterstitialAdListener listener = new MoPubInterstitial.InterstitialAdListener() {
+
+            @Override
+            public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+            }
+
+            @Override
+            public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+            }
+
+            @Override
+            public void onInterstitialShown(MoPubInterstitial interstitial) {
+            }
+
+            @Override
+            public void onInterstitialClicked(MoPubInterstitial interstitial) {
+                // Clicking the ad arms the exit flag, so the next back press with an empty back
+                // stack takes the exit branch.
+                exitPending = true;
+            }
+
+            // Cannot be dismissed by back or an outside touch; only its button acts on it.
+            @Override
+            public void onInterstitialDismissed(final MoPubInterstitial interstitial) {
+                //create and show Custom alert
+                final Dialog dialog = new Dialog(MainActivity.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setCancelable(false);
+                dialog.setContentView(R.layout.custom_dialog);
+                TextView textView = (TextView) dialog.findViewById(R.id.text_dialog);
+                textView.setText("Only 1 Fullscreen ad in a day.\nPromise!");
+
+                // Any font failure keeps the default typeface instead of breaking the dialog.
+                try {
+                    Typeface tf = FontCache.INSTANCE.getTypeface(MainActivity.this);
+                    textView.setTypeface(tf);
+                } catch (Exception e) {
+                    //will use default font
+                }
+                Button btn = (Button) dialog.findViewById(R.id.btn_dialog);
+                btn.setOnClickListener(new DialogButtonListener(MainActivity.this, dialog));
+
+                dialog.show();
+            }
+        };
+        adManager = AdManager.getInstance(this);
+        String adUnitId = adManager.adUnitId;
+        // The interstitial is created and loaded only when the policy allows ads and the limit is
+        // not reached.
+        if (!adManager.adPolicy.isAdFree() && !adManager.adPolicy.isLimitReached()) {
+            adManager.interstitial = new MoPubInterstitial(this, adUnitId);
+            adManager.interstitial.setInterstitialAdListener(listener);
+            // Loads 1600 ms later on the main thread, not during onCreate.
+            new Handler(Looper.getMainLooper()).postDelayed(new InterstitialLoader(adManager), 1600L);
+        }
+        this.bottomNavigation = (BottomNavigationView) this.findViewById(R.id.navigation);
+        this.bottomNavigation.setOnNavigationItemSelectedListener(new NavigationItemListener(this));
+        // Set after the listener is attached, so the start-up selection is delivered to it.
+        this.bottomNavigation.setSelectedItemId(R.id.calculator);
+    }
+
+
+    public final void showFragment(Fragment fragment) {
+        j fragmentManager = (j) this.l();
+        d.l.a.a transaction = new d.l.a.a(fragmentManager);
+        fragmentManager.L(fragmentManager.new i(null, -1, 1), false);
+        transaction.f(R.id.frame_layout, fragment, null, 2);
+        transaction.d();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A null back-stack list counts as empty.
+        int backStackCount = 0;
+        j fragmentManager = (j) this.l();
+        ArrayList<d.l.a.a> backStack = fragmentManager.i_2;
+        if (backStack != null) {
+            backStackCount = backStack.size();
+        }
+        // Back-stack entries are handled first; the exit logic runs only when there are none.
+        if (backStackCount > 0) {
+            fragmentManager.L(fragmentManager.new i(null, -1, 0), false);
+        } else {
+            if (this.exitPending) {
+                if (adManager.interstitial.isReady()) {
+                    // Ad-free status and the daily limit are checked again because they can change
+                    // after onCreate.
+                    if (!adManager.adPolicy.isAdFree() && !adManager.adPolicy.isLimitReached()
+                            && adManager.interstitial.isReady()) {
+                        adManager.interstitial.show();
+                    }
+                } else {
+                    ExitHandler.onExit();
+                    this.finish();
+                }
+            }
+            // Runs on every back press with an empty back stack, including right after finish().
+            this.exitPending = Boolean.valueOf(true);
+            Toast.makeText(this, "Press back again to exit", 0).show();
+            // Clears the flag after 2000 ms, so a slower second press only re-arms it.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    MainActivity.this.exitPending = Boolean.valueOf(false);
+                }
+            }, 2000);
+        }
+    }
+}
