@@ -1,7 +1,11 @@
 package app.ads;
 
+import com.fathzer.soft.javaluator.DoubleEvaluator;
+import com.fathzer.soft.javaluator.Function;
+import com.fathzer.soft.javaluator.Parameters;
+
 import java.text.DecimalFormat;
-import java.util.Arrays;
+import java.util.Iterator;
 
 public class Calculator {
     /**
@@ -17,31 +21,41 @@ public class Calculator {
     public static DecimalFormat decimals8 = new DecimalFormat(".########");
     public static DecimalFormat decimals9 = new DecimalFormat(".#########");
     public double lastResult = 0.0d;
-    public e.b.a.a.e_2 engine;
-    public e.b.a.a.h functions;
-    public final e.b.a.a.f_2 sqrtFunction = new e.b.a.a.f_2("sqrt", 1, 1);
-    public final e.b.a.a.f_2 factorialFunction = new e.b.a.a.f_2("!", 1, 1);
-    public final e.b.a.a.f_2 cubeRootFunction = new e.b.a.a.f_2("crt", 1, 1);
-    public final e.b.a.a.f_2 combFunction = new e.b.a.a.f_2("comb",2,2);
-    public final e.b.a.a.f_2 permuFunction = new e.b.a.a.f_2("permu",2,2);
+    public DoubleEvaluator engine;
+    public Parameters functions;
+    public final Function sqrtFunction = new Function("sqrt", 1, 1);
+    public final Function factorialFunction = new Function("!", 1, 1);
+    public final Function cubeRootFunction = new Function("crt", 1, 1);
+    public final Function combFunction = new Function("comb",2,2);
+    public final Function permuFunction = new Function("permu",2,2);
 
     public Calculator() {
-        e.b.a.a.d_2 defaultOption = e.b.a.a.e_2.h;
-        e.b.a.a.h parameters = new e.b.a.a.h();
-        parameters.b.addAll(Arrays.asList(e.b.a.a.e_2.L));
-        parameters.c.addAll(Arrays.asList(e.b.a.a.e_2.N));
-        parameters.d.addAll(Arrays.asList(e.b.a.a.e_2.O));
-        e.b.a.a.c_2 brackets = e.b.a.a.c_2.c;
-        parameters.g.add(brackets);
-        parameters.f.add(brackets);
+        Parameters parameters = DoubleEvaluator.getDefaultParameters();
         this.functions = parameters;
-        parameters.c.add(this.sqrtFunction);
-        this.functions.c.add(this.factorialFunction);
-        this.functions.c.add(this.cubeRootFunction);
-        this.functions.c.add(combFunction);
-        this.functions.c.add(permuFunction);
+        parameters.add(this.sqrtFunction);
+        this.functions.add(this.factorialFunction);
+        this.functions.add(this.cubeRootFunction);
+        this.functions.add(combFunction);
+        this.functions.add(permuFunction);
         // the evaluator is built only after all custom functions are registered
-        this.engine = new e.b.a.a.e_2(this.functions) {
+        this.engine = new DoubleEvaluator(this.functions) {
+            @Override
+            protected Double evaluate(Function function, Iterator<Double> arguments, Object evaluationContext) {
+                if (function == sqrtFunction) {
+                    return Math.sqrt(arguments.next());
+                } else if (function == factorialFunction) {
+                    return (double) factorialOf(Calculator.this, arguments.next().intValue());
+                } else if (function == cubeRootFunction) {
+                    return Math.cbrt(arguments.next());
+                } else if (function == combFunction || function == permuFunction) {
+                    int n = arguments.next().intValue();
+                    int r = arguments.next().intValue();
+                    // nPr = n!/(n-r)!, and nCr divides that by r! as well
+                    double permutations = (double) factorialOf(Calculator.this, n) / factorialOf(Calculator.this, n - r);
+                    return function == combFunction ? permutations / factorialOf(Calculator.this, r) : permutations;
+                }
+                return super.evaluate(function, arguments, evaluationContext);
+            }
         };
     }
 
@@ -118,7 +132,7 @@ public class Calculator {
         String str = "Error";
         int result;
         try {
-            double doubleValue = this.engine.a(normalizeExpression(expression)).doubleValue();
+            double doubleValue = this.engine.evaluate(normalizeExpression(expression)).doubleValue();
             this.lastResult = doubleValue;
             result = 1;
             this.lastResult = doubleValue;

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import app.adapter.CurrencyAdapter;
 import app.model.Currency;
 
@@ -18,7 +20,7 @@ import net.jalvilio.nzgstcalc.R;
 /**
  * Shows the given currency list, with the selected code and listener taken from the constructor.
  */
-public class CurrencySheet extends e.c.a.b.h.e_2 {
+public class CurrencySheet extends BottomSheetDialogFragment {
     public ArrayList<Currency> items;
     public String selectedCode;
     public CurrencySheet.Listener listener;
@@ -33,11 +35,11 @@ public class CurrencySheet extends e.c.a.b.h.e_2 {
         // instance.
         CurrencyPickListener listener = new CurrencyPickListener(this);
         RecyclerView recyclerView = layout.findViewById(R.id.rvCurrencies);
-        g();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         // A fixed size lets RecyclerView skip a full relayout when the adapter's contents change.
         recyclerView.setHasFixedSize(true);
-        recyclerView.setAdapter(new CurrencyAdapter(g(), this.items, this.selectedCode, listener));
+        recyclerView.setAdapter(new CurrencyAdapter(getContext(), this.items, this.selectedCode, listener));
         return layout;
     }
 

@@ -285,7 +285,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
 
         // Font
         try {
-            Typeface tfNormal = FontCache.instance.getTypeface(this.context);
+            Typeface tfNormal = FontCache.INSTANCE.getTypeface(this.context);
             this.result2.setTypeface(tfNormal);
             this.result1.setTypeface(tfNormal);
             this.display.setTypeface(tfNormal);
@@ -389,18 +389,18 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.adapter.HistoryAdapter;
 import app.database.HistoryDatabase;
+import app.util.ThemeSetter;
 
 import net.jalvilio.nzgstcalc.R;
 
@@ -18,10 +19,10 @@ public class HistoryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = this.f;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             arguments.getString("param1");
-            this.f.getString("param2");
+            getArguments().getString("param2");
         }
     }
 
@@ -30,7 +31,7 @@ public class HistoryFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         // Each view creation stores a new HistoryDatabase in a static field and replaces any
         // earlier one.
-        e.c.a.b.a.a_4 = new HistoryDatabase(k());
+        ThemeSetter.historyDatabase = new HistoryDatabase(getContext());
         // The adapter must be built from the inflated view before its static recyclerView is used
         // and the history is loaded.
         this.adapter = new HistoryAdapter(view);

@@ -2,6 +2,8 @@ package app.calculator;
 
 import android.view.View;
 
+import app.util.ThemeSetter;
+
 public final class ThemeToggleListener implements View.OnClickListener {
     public final GstCalculatorFragment fragment;
 
@@ -16,6 +18,6 @@ public final class ThemeToggleListener implements View.OnClickListener {
         // stored value.
         boolean isDark = !fragment.prefs.prefs.getBoolean("pref_theme", false);
         fragment.prefs.prefs.edit().putBoolean("pref_theme", isDark).apply();
-        e.c.a.b.a.e(isDark ? "dark" : "light");
+        ThemeSetter.applyTheme(isDark ? "dark" : "light");
     }
 }

@@ -26,12 +26,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import d.b.c.h;
 
 import app.ads.AdManager;
 import app.ads.FontCache;
@@ -42,6 +41,7 @@ import app.gst.core.adapters.UnitAdapter;
 import app.gst.core.model.UnitDefinition;
 import app.gst.core.model.UnitGroup;
 import app.gst.core.engine.ConversionEngine;
+import app.util.ThemeSetter;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -173,9 +173,9 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
         }
 
         Toolbar tb = v.findViewById(R.id.toolbar);
-        h act = (h) getActivity();
-        act.u(tb);
-        ((h) getActivity()).q().m(R.drawable.ic_converter);
+        AppCompatActivity act = (AppCompatActivity) getActivity();
+        act.setSupportActionBar(tb);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setIcon(R.drawable.ic_converter);
         getActivity().setTitle("");
 
         TextView title = v.findViewById(R.id.title);
@@ -321,7 +321,7 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
         if (unitGroup.groupId == 3) {
 
             // temperature units convert with offsets, not plain factors
-            double actualValue = e.c.a.b.a.G(text);
+            double actualValue = ThemeSetter.parseNumber(text);
             int from = fromUnit.id;
             int to = toUnit.id;
             // Equal ids skip the table and return the input unchanged. A source missing from an
@@ -564,7 +564,7 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
             if (text.isEmpty()) converted = 0;
 
         } else if (unitGroup.groupId == 6) {
-            double actualValue = e.c.a.b.a.G(text);
+            double actualValue = ThemeSetter.parseNumber(text);
             // A zero value skips the factors, so the inverse branches never divide by zero. The
             // result is then 0 for every pair.
             if (fromUnit.id != toUnit.id && actualValue != 0.0) {
@@ -594,7 +594,7 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
                 converted = actualValue;
             }
         } else {
-            converted = e.c.a.b.a.G(text);
+            converted = ThemeSetter.parseNumber(text);
             if (fromUnit.id != toUnit.id) {
                 BigDecimal factor = new BigDecimal(fromUnit.toBaseFactor).multiply(new BigDecimal(toUnit.fromBaseFactor));
                 converted = new BigDecimal(converted).multiply(factor).doubleValue();
@@ -786,7 +786,7 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Conversion Result", ((EditText) v).getText().toString());
                 clipboard.setPrimaryClip(clip);
-                e.c.a.b.a.R(v, R.string.toast_copied_clipboard);
+                ThemeSetter.showToast(v, R.string.toast_copied_clipboard);
             }
         } catch (Exception ignored) {
         }

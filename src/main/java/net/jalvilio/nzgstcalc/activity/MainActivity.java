@@ -10,15 +10,15 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
-
-import d.b.c.h;
-import d.l.a.j;
 
 import app.core.common.listener.DialogButtonListener;
 import app.core.common.listener.NavigationItemListener;
@@ -26,15 +26,13 @@ import app.ads.AdManager;
 import app.ads.FontCache;
 import app.ads.InterstitialLoader;
 
-import java.util.ArrayList;
-
 import net.jalvilio.nzgstcalc.R;
 
 /**
  * Main screen: swaps fragments under the bottom navigation, may load one interstitial per launch,
  * and needs a second back press within 2000 ms to exit.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     public AdManager adManager;
     /**
@@ -49,7 +47,7 @@ public class MainActivity extends h {
         super.onCreate(bundle);
         this.getSharedPreferences(this.getPackageName(), 0);
         this.setContentView(R.layout.activity_main);
-        this.u((Toolbar) findViewById(R.id.toolbar));
+        this.setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         MoPubInterstitial.InterstitialAdListener listener = new MoPubInterstitial.InterstitialAdListener() {
 
             @Override
@@ -96,7 +94,7 @@ public class MainActivity extends h {
             }
         };
         adManager = AdManager.getInstance(this);
-        String adUnitId = adManager.adUnitId;
+        String adUnitId = adManager.secondaryId;
         // The interstitial is created and loaded only when the policy allows ads and the limit is
         // not reached.
         if (!adManager.adPolicy.isAdFree() && !adManager.adPolicy.isLimitReached()) {
@@ -113,11 +111,11 @@ public class MainActivity extends h {
 
 
     public final void showFragment(Fragment fragment) {
-        j fragmentManager = (j) this.l();
-        d.l.a.a transaction = new d.l.a.a(fragmentManager);
-        fragmentManager.L(fragmentManager.new i(null, -1, 1), false);
-        transaction.f(R.id.frame_layout, fragment, null, 2);
-        transaction.d();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        transaction.replace(R.id.frame_layout, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -137,19 +135,15 @@ public class MainActivity extends h {
 
     @Override
     public void onBackPressed() {
-        // A null back-stack list counts as empty.
-        int backStackCount = 0;
-        j fragmentManager = (j) this.l();
-        ArrayList<d.l.a.a> backStack = fragmentManager.i_2;
-        if (backStack != null) {
-            backStackCount = backStack.size();
-        }
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        int backStackCount = fragmentManager.getBackStackEntryCount();
         // Back-stack entries are handled first; the exit logic runs only when there are none.
         if (backStackCount > 0) {
-            fragmentManager.L(fragmentManager.new i(null, -1, 0), false);
+            fragmentManager.popBackStack();
         } else {
             if (this.exitPending) {
-                if (adManager.interstitial.isReady()) {
+                // No interstitial is created for ad-free users or once the day's ad was seen.
+                if (adManager.interstitial != null && adManager.interstitial.isReady()) {
                     // Ad-free status and the daily limit are checked again because they can change
                     // after onCreate.
                     if (!adManager.adPolicy.isAdFree() && !adManager.adPolicy.isLimitReached()

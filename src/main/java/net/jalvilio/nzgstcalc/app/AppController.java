@@ -5,10 +5,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.facebook.ads.AudienceNetworkAds;
-
-import e.c.a.a.b.b;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
 
 import app.format.Formats;
+import app.util.ThemeSetter;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -29,15 +31,15 @@ public class AppController extends Application {
         AudienceNetworkAds.initialize(this);
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // A missing pref_theme counts as false, giving the light theme.
-        e.c.a.b.a.e(sharedPref.getBoolean("pref_theme", false) ? "dark" : "light");
+        ThemeSetter.applyTheme(sharedPref.getBoolean("pref_theme", false) ? "dark" : "light");
 
         try {
-            e.c.a.a.f.a.a(getApplicationContext());
+            ProviderInstaller.installIfNeeded(getApplicationContext());
             SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             // Null arguments use the default key managers, trust managers and random source.
             sslContext.init(null, null, null);
             sslContext.createSSLEngine();
-        } catch (b | e.c.a.a.b.a | NoSuchAlgorithmException | KeyManagementException e) {
+        } catch (GooglePlayServicesRepairableException | GooglePlayServicesNotAvailableException | NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();
         }
     }

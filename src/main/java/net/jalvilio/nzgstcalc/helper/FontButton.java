@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import d.b.h.e_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import app.ads.FontCache;
 
 /**
  * Button that applies the shared FontCache typeface when inflated.
  */
-public class FontButton extends e_2 {
+public class FontButton extends AppCompatButton {
 
     public FontButton(Context context, AttributeSet attrs) {
         super(context, attrs);
