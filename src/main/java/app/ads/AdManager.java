@@ -30,6 +30,7 @@ public class AdManager {
     public String tertiaryId;
     public UserPrefs userPrefs;
     public String appId;
+    public AdPolicy adPolicy;
 
     public AdManager(Context context) {
         new Random();
@@ -43,6 +44,7 @@ public class AdManager {
 
         UserPrefs userPrefs = UserPrefs.getInstance(context);
         this.userPrefs = userPrefs;
+        this.adPolicy = new AdPolicy(userPrefs);
         // A missing start time reads as 0, so the elapsed hours are huge and the user is not
         // ad-free.
         long startTime = userPrefs.prefs.getLong("ad_free_start_time", 0);
