@@ -1,5 +1,7 @@
 package net.jalvilio.nzgstcalc;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -78,6 +80,11 @@ public abstract class AppTestBase {
 
     protected String text(int id) {
         return ((TextView) this.activity.findViewById(id)).getText().toString();
+    }
+
+    protected String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /**

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
@@ -88,8 +86,7 @@ public class CalculatorScreenTest extends AppTestBase {
         assertTrue(invitation.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hey Fella!"));
 
         click(R.id.one, R.id.double_zero, R.id.addgst18, R.id.copy);
-        ClipboardManager clipboard = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        String copied = clipboard();
         assertTrue(copied.startsWith("Amount: 100\nTotal GST [15.0%]: +15.00\nNet Amount: 115.00\n"));
 
         click(R.id.share);

@@ -3,8 +3,6 @@ package net.jalvilio.nzgstcalc;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.Spinner;
 
@@ -43,11 +41,6 @@ public class ConverterTest extends AppTestBase {
         click(R.id.ac);
         click(keys);
         return text(R.id.output);
-    }
-
-    private String clipboard() {
-        ClipboardManager clipboard = (ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     @Test
