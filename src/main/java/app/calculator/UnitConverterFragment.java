@@ -573,16 +573,15 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
                 if (fromUnit.id == 302) {
                     BigDecimal fromFactor = new BigDecimal(fromUnit.toBaseFactor);
                     BigDecimal toFactor = new BigDecimal(toUnit.fromBaseFactor);
-                    // divide(BigDecimal, RoundingMode) keeps the scale of the dividend and rounds
-                    // away from zero, so precision depends on fromFactor's scale. Example: a
-                    // factor of 100 with scale 0 divided by 3 gives 34, not 33.33.
-                    result = fromFactor.divide(new BigDecimal(actualValue), RoundingMode.UP).multiply(toFactor);
+                    // The quotient keeps ten decimals and rounds away from zero, so a factor of
+                    // 100 divided by 3 gives 33.3333333334.
+                    result = fromFactor.divide(new BigDecimal(actualValue), 10, RoundingMode.UP).multiply(toFactor);
                 } else if (toUnit.id == 302) {
                     BigDecimal toFactor = new BigDecimal(toUnit.fromBaseFactor);
                     BigDecimal fromFactor = new BigDecimal(fromUnit.toBaseFactor);
-                    // Same scale rule as above: the quotient keeps toFactor's scale and rounds
-                    // away from zero.
-                    result = toFactor.divide(new BigDecimal(actualValue).multiply(fromFactor), RoundingMode.UP);
+                    // Same scale rule as above: the quotient keeps ten decimals and rounds away
+                    // from zero.
+                    result = toFactor.divide(new BigDecimal(actualValue).multiply(fromFactor), 10, RoundingMode.UP);
                 } else {
                     // The value is multiplied by the source's toBaseFactor and the target's
                     // fromBaseFactor as BigDecimal, and only narrowed to double at the end.

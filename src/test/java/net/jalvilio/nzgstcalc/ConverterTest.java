@@ -77,6 +77,11 @@ public class ConverterTest extends AppTestBase {
         assertEquals("5", convert(R.id.two, R.id.zero));
         units(1, 0);
         assertEquals("20", convert(R.id.five));
+        assertEquals("12.5", convert(R.id.eight));
+        units(0, 1);
+        assertEquals("12.5", convert(R.id.eight));
+        units(2, 1);
+        assertEquals("7.840486", convert(R.id.three, R.id.zero));
     }
 
     @Test
