@@ -30,6 +30,7 @@ public class CalculatorScreenTest extends AppTestBase {
         click(R.id.one, R.id.two, R.id.plus, R.id.three);
         assertEquals("12+3", text(R.id.display));
         assertEquals("15", text(R.id.displayRes2));
+        assertTrue(this.activity.findViewById(R.id.displayRes2).isShown());
         click(R.id.equal);
         assertEquals("15", text(R.id.display));
 
