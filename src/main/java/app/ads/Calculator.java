@@ -5,21 +5,25 @@ import com.fathzer.soft.javaluator.Function;
 import com.fathzer.soft.javaluator.Parameters;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
+import java.util.Locale;
 
 public class Calculator {
+    // A point in every locale, as in the unrounded results that String.valueOf gives.
+    public static DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance(Locale.ENGLISH);
     /**
      * No integer digit is required, so 0.5 formats as ".5"; evaluate restores the zero.
      */
-    public static DecimalFormat decimals10 = new DecimalFormat(".##########");
-    public static DecimalFormat decimals2 = new DecimalFormat(".##");
-    public static DecimalFormat decimals3 = new DecimalFormat(".###");
-    public static DecimalFormat decimals4 = new DecimalFormat(".####");
-    public static DecimalFormat decimals5 = new DecimalFormat(".#####");
-    public static DecimalFormat decimals6 = new DecimalFormat(".######");
-    public static DecimalFormat decimals7 = new DecimalFormat(".#######");
-    public static DecimalFormat decimals8 = new DecimalFormat(".########");
-    public static DecimalFormat decimals9 = new DecimalFormat(".#########");
+    public static DecimalFormat decimals10 = new DecimalFormat(".##########", symbols);
+    public static DecimalFormat decimals2 = new DecimalFormat(".##", symbols);
+    public static DecimalFormat decimals3 = new DecimalFormat(".###", symbols);
+    public static DecimalFormat decimals4 = new DecimalFormat(".####", symbols);
+    public static DecimalFormat decimals5 = new DecimalFormat(".#####", symbols);
+    public static DecimalFormat decimals6 = new DecimalFormat(".######", symbols);
+    public static DecimalFormat decimals7 = new DecimalFormat(".#######", symbols);
+    public static DecimalFormat decimals8 = new DecimalFormat(".########", symbols);
+    public static DecimalFormat decimals9 = new DecimalFormat(".#########", symbols);
     public double lastResult = 0.0d;
     public DoubleEvaluator engine;
     public Parameters functions;
@@ -170,9 +174,12 @@ public class Calculator {
                     }
                     str = decimalFormat.format(this.lastResult);
                     // A one-character integer part of 0 is dropped by these patterns. Example: 1/3
-                    // formats to ".3333333333" and is returned as "0.3333333333".
+                    // formats to ".3333333333" and is returned as "0.3333333333"; -1/3 formats to
+                    // "-.333333333" and is returned as "-0.333333333".
                     if (length == 1 & str.substring(0, result).equals(".")) {
                         str = "0" + str;
+                    } else if (length == 2 & str.startsWith("-.")) {
+                        str = "-0" + str.substring(1);
                     }
                 }
             }

@@ -657,7 +657,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     if (lastTokenType.equals("operator")) {
                         if (expression.length() != 0) {
                             expression = expression.substring(0, expression.length() - 1);
-                            expressionDisplay = expression;
+                            expressionDisplay = expressionDisplay.substring(0, expressionDisplay.length() - 1);
                         }
                     }
 
@@ -682,7 +682,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     if (lastTokenType.equals("operator")) {
                         if (expression.length() != 0) {
                             expression = expression.substring(0, expression.length() - 1);
-                            expressionDisplay = expression;
+                            expressionDisplay = expressionDisplay.substring(0, expressionDisplay.length() - 1);
                         }
                     }
 
@@ -703,7 +703,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     if (lastTokenType.equals("operator")) {
                         if (expression.length() != 0) {
                             expression = expression.substring(0, expression.length() - 1);
-                            expressionDisplay = expression;
+                            expressionDisplay = expressionDisplay.substring(0, expressionDisplay.length() - 1);
                         }
                     }
 
@@ -724,7 +724,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     if (lastTokenType.equals("operator")) {
                         if (expression.length() != 0) {
                             expression = expression.substring(0, expression.length() - 1);
-                            expressionDisplay = expression;
+                            expressionDisplay = expressionDisplay.substring(0, expressionDisplay.length() - 1);
                         }
                     }
 
@@ -907,7 +907,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     return;
                 case R.id.cancel:
                     backspace();
-                    return;
+                    break;
                 case R.id.percent:
                     pressKey("%");
 
@@ -938,6 +938,11 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                         this.display.setText(this.stripTrailingZero(resultValue));
                         this.expression = this.stripTrailingZero(resultValue);
                         this.expressionDisplay = this.stripTrailingZero(resultValue);
+                        // As after a GST step, a rate button works from the result and a digit
+                        // starts a new expression.
+                        this.lastExpression = this.expression;
+                        this.justEvaluated = true;
+                        return;
                     }
 
                     break;

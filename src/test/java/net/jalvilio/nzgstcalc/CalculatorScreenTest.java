@@ -44,6 +44,10 @@ public class CalculatorScreenTest extends AppTestBase {
 
         click(R.id.ac, R.id.five, R.id.plus, R.id.equal);
         assertTrue(showsText("Please enter correct values"));
+
+        // a second operator in a row replaces the first, in the evaluated form too
+        click(R.id.ac, R.id.five, R.id.multiply, R.id.three, R.id.plus, R.id.minus, R.id.two, R.id.equal);
+        assertEquals("13", text(R.id.display));
     }
 
     @Test
@@ -72,6 +76,10 @@ public class CalculatorScreenTest extends AppTestBase {
         click(R.id.one, R.id.one, R.id.five, R.id.subgst18);
         assertEquals("-15.00", text(R.id.displayRes1));
         assertEquals("100.00", text(R.id.displayRes2));
+
+        // an amount edited after a step is the one taxed next
+        click(R.id.cancel, R.id.addgst18);
+        assertEquals("12.65", text(R.id.displayRes2));
 
         click(R.id.ac, R.id.addgst5);
         assertTrue(showsText(this.activity.getString(R.string.gst_err_msg1)));
