@@ -245,7 +245,6 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
         // Restores the last chosen conversion type, defaulting to position 0.
         conversionTypeAdapter.selectedPosition = preferences.prefs.getInt("last_conversion", 0);
         conversionTypeAdapter.notifyDataSetChanged();
-        showUnits(conversionEngine.getGroup(preferences.prefs.getInt("last_conversion", 0)));
 
         TextWatcher tw = new TextWatcher() {
             @Override
@@ -264,8 +263,8 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
             }
         };
         inputField.addTextChangedListener(tw);
-        // These listeners are set after the showUnits call above, so they replace the ones it
-        // installed, which also save the selection, until showUnits runs again.
+        // showUnits below replaces these listeners with its own, which also save the selection and
+        // colour the target unit.
         fromUnitSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -288,6 +287,7 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
 
             }
         });
+        showUnits(conversionEngine.getGroup(preferences.prefs.getInt("last_conversion", 0)));
         return v;
     }
 
