@@ -56,4 +56,9 @@ public class MoPubInterstitial {
         }
         return true;
     }
+
+    public void destroy() {
+        this.listener = null;
+        this.ready = false;
+    }
 }

@@ -1,7 +1,8 @@
 package app.ads;
 
 /**
- * Wraps an interstitial load in a Runnable; manager.interstitial is read only when run.
+ * Wraps an interstitial load in a Runnable; manager.interstitial is read only when run, and is
+ * gone when the screen that created it was destroyed first.
  */
 public final class InterstitialLoader implements Runnable {
     public final AdManager manager;
@@ -12,6 +13,8 @@ public final class InterstitialLoader implements Runnable {
 
     @Override
     public final void run() {
-        this.manager.interstitial.load();
+        if (this.manager.interstitial != null) {
+            this.manager.interstitial.load();
+        }
     }
 }

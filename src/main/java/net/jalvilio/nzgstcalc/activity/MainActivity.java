@@ -121,6 +121,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The manager outlives this screen, so the interstitial that holds the screen goes with it.
+        if (adManager.interstitial != null) {
+            adManager.interstitial.destroy();
+            adManager.interstitial = null;
+        }
     }
 
     @Override
@@ -145,10 +150,13 @@ public class MainActivity extends AppCompatActivity {
                 // No interstitial is created for ad-free users or once the day's ad was seen.
                 if (adManager.interstitial != null && adManager.interstitial.isReady()) {
                     // Ad-free status and the daily limit are checked again because they can change
-                    // after onCreate.
+                    // after onCreate; when they forbid the ad, back exits as it does without one.
                     if (!adManager.adPolicy.isAdFree() && !adManager.adPolicy.isLimitReached()
                             && adManager.interstitial.isReady()) {
                         adManager.interstitial.show();
+                    } else {
+                        ExitHandler.onExit();
+                        this.finish();
                     }
                 } else {
                     ExitHandler.onExit();
