@@ -43,6 +43,11 @@ public class CurrencySheet extends BottomSheetDialogFragment {
         return layout;
     }
 
+    // The system recreates a shown sheet with no arguments; it then lists no currencies.
+    public CurrencySheet() {
+        this(null, new ArrayList<Currency>(), null);
+    }
+
     public CurrencySheet(CurrencySheet.Listener listener, ArrayList<Currency> items, String selectedCode) {
         this.items = items;
         this.selectedCode = selectedCode;

@@ -39,5 +39,9 @@ public class CurrencySheetTest extends AppTestBase {
         assertEquals("New Zealand dollar", ((TextView) nzd.findViewById(R.id.currencyName)).getText().toString());
         assertFalse(aud.isSelected());
         assertTrue(nzd.isSelected());
+
+        // the system builds the sheet again, with no arguments, when the screen is recreated
+        this.activity.recreate();
+        shown();
     }
 }
