@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.calculator.GstCalculatorFragment;
-import app.util.ThemeSetter;
+import app.util.Utils;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     public static void loadHistory() {
         HistoryAdapter adapter = (HistoryAdapter) recyclerView.getAdapter();
         adapter.rows.clear();
-        try (Cursor cursor = ThemeSetter.historyDatabase.getReadableDatabase()
+        try (Cursor cursor = Utils.historyDatabase.getReadableDatabase()
                 .query("historyTable", null, null, null, null, null, "id DESC")) {
             while (cursor.moveToNext()) {
                 ContentValues row = new ContentValues();

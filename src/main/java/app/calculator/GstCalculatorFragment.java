@@ -42,7 +42,7 @@ import app.ads.FontCache;
 import app.ads.UserPrefs;
 import app.database.HistoryDatabase;
 import app.format.Formats;
-import app.util.ThemeSetter;
+import app.util.Utils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -140,14 +140,14 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
         this.prefs = UserPrefs.getInstance(context);
 
         // kfc defaults to "0", which keeps the cess wrapper hidden until a rate is set.
-        kfcRate = ThemeSetter.parseNumber(prefs.prefs.getString("kfc", "0"));
+        kfcRate = Utils.parseNumber(prefs.prefs.getString("kfc", "0"));
         customGstText = prefs.prefs.getString("custom_gst", "3");
         // An empty custom rate preference falls back to 3.
         if (null == customGstText || customGstText.isEmpty()) {
             customGstText = "3";
         }
         // get the user preference value for custom gst rate
-        customGstRate = ThemeSetter.parseNumber(customGstText);
+        customGstRate = Utils.parseNumber(customGstText);
 
         // Create Calculator Display
         display = calcView.findViewById(R.id.display);
@@ -345,11 +345,11 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
         if (hasArgs) {
             showResultRows();
             display.setText(inputArg);
-            double input = ThemeSetter.parseNumber(inputArg);
-            double output = ThemeSetter.parseNumber(outputArg);
+            double input = Utils.parseNumber(inputArg);
+            double output = Utils.parseNumber(outputArg);
             // Strips the "GST [" and "%]" wrapper from the rate argument, so "GST [15.0%]" yields
             // 15.0.
-            double gstamt = ThemeSetter.parseNumber(gstArg.replace("GST [", "").replace("%]", ""));
+            double gstamt = Utils.parseNumber(gstArg.replace("GST [", "").replace("%]", ""));
 
             // Both forms start from the stored input, so the GST step evaluates it again.
             expressionDisplay = expression = inputArg;
@@ -429,7 +429,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
 
             if ((null != lastResult) && !lastResult.isEmpty() && !lastResult.contains("Infinity")) {
                 try {
-                    input = ThemeSetter.parseNumber(lastResult);
+                    input = Utils.parseNumber(lastResult);
                 } catch (Exception e) {
                     input = 0.0;
                 }
@@ -456,18 +456,18 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
 
                 display.setText(lastResult);
                 label1.setText(getString(R.string.fmtGSTStart) + totalRate + getString(R.string.fmtClose));
-                result1.setText("+" + ThemeSetter.formatNumber(String.valueOf(roundToCents(tax + kfc))));
+                result1.setText("+" + Utils.formatNumber(String.valueOf(roundToCents(tax + kfc))));
                 label2.setText(getString(R.string.fmtTotal));
-                result2.setText(ThemeSetter.formatNumber(String.valueOf(roundToCents(total))));
+                result2.setText(Utils.formatNumber(String.valueOf(roundToCents(total))));
 
                 // The rate is split by cgstShare. With a share of 50 at 15%, the CGST and SGST
                 // labels both show 7.5, and each amount is half the tax.
                 this.cgstLabel.setText(getString(R.string.fmtCGSTStart) + (percent * cgstShare / 100) + getString(R.string.fmtClose));
-                this.cgstResult.setText(ThemeSetter.formatNumber(String.valueOf(roundToCents(tax * cgstShare / 100))));
+                this.cgstResult.setText(Utils.formatNumber(String.valueOf(roundToCents(tax * cgstShare / 100))));
                 this.sgstLabel.setText(getString(R.string.fmtSGSTStart) + ((100 - cgstShare) * percent / 100) + getString(R.string.fmtClose));
-                this.sgstResult.setText(ThemeSetter.formatNumber(String.valueOf(roundToCents((100 - cgstShare) * tax / 100))));
+                this.sgstResult.setText(Utils.formatNumber(String.valueOf(roundToCents((100 - cgstShare) * tax / 100))));
                 this.kfcLabel.setText(getString(R.string.fmtCESSStart) + cessRate + getString(R.string.fmtClose));
-                this.kfcResult.setText(ThemeSetter.formatNumber(String.valueOf(roundToCents(kfc))));
+                this.kfcResult.setText(Utils.formatNumber(String.valueOf(roundToCents(kfc))));
 
                 // The rounded total becomes the new expression, so an operator pressed next
                 // continues from it. lastExpression keeps the amount before tax, and justEvaluated
@@ -524,7 +524,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
 
             if ((null != lastResult) && !lastResult.contains("Infinity")) {
                 try {
-                    input = ThemeSetter.parseNumber(lastResult);
+                    input = Utils.parseNumber(lastResult);
                 } catch (Exception e) {
                     input = 0.0;
                 }
@@ -548,19 +548,19 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
 
                 display.setText(lastResult);
                 label1.setText(getString(R.string.fmtGSTStart) + totalRate + getString(R.string.fmtClose));
-                result1.setText("-" + ThemeSetter.formatNumber(String.valueOf(roundToCents(tax + kfc))));
+                result1.setText("-" + Utils.formatNumber(String.valueOf(roundToCents(tax + kfc))));
 
                 kfcLabel.setText(getString(R.string.fmtCESSStart) + cessRate + getString(R.string.fmtClose));
-                kfcResult.setText(ThemeSetter.formatNumber(String.valueOf(roundToCents(kfc))));
+                kfcResult.setText(Utils.formatNumber(String.valueOf(roundToCents(kfc))));
 
                 cgstLabel.setText(getString(R.string.fmtCGSTStart) + ((percent * cgstShare) / 100) + getString(R.string.fmtClose));
-                cgstResult.setText(ThemeSetter.formatNumber(String.valueOf(roundToCents((tax * cgstShare) / 100))));
+                cgstResult.setText(Utils.formatNumber(String.valueOf(roundToCents((tax * cgstShare) / 100))));
 
                 sgstLabel.setText(getString(R.string.fmtSGSTStart) + (((100 - cgstShare) * percent) / 100) + getString(R.string.fmtClose));
-                sgstResult.setText(ThemeSetter.formatNumber(String.valueOf(roundToCents(((100 - cgstShare) * tax) / 100))));
+                sgstResult.setText(Utils.formatNumber(String.valueOf(roundToCents(((100 - cgstShare) * tax) / 100))));
 
                 label2.setText(getString(R.string.fmtTotal));
-                result2.setText(ThemeSetter.formatNumber(String.valueOf(roundToCents(gstSubFromNet))));
+                result2.setText(Utils.formatNumber(String.valueOf(roundToCents(gstSubFromNet))));
 
                 // As in addGst, the net amount becomes the new expression so that following keys
                 // continue from it.
@@ -596,10 +596,10 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
     public final void saveHistory(String input, String gstAmount, String output, String gst, String cgst, String sgst) {
         // Each save opens a new HistoryDatabase, inserts one row into "historyTable" with the six
         // values as text, and closes the connection.
-        ThemeSetter.historyDatabase = new HistoryDatabase(getContext());
+        Utils.historyDatabase = new HistoryDatabase(getContext());
 
         // Get the Data Repository in write mode
-        SQLiteDatabase db2 = ThemeSetter.historyDatabase.getWritableDatabase();
+        SQLiteDatabase db2 = Utils.historyDatabase.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("input", input);
         values.put("gstamt", gstAmount);
@@ -1182,7 +1182,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
      * returns spanString with colored highlighted operators
      */
     public final Spannable highlightOperators(String text) {
-        String formattedText = ThemeSetter.formatNumber(text);
+        String formattedText = Utils.formatNumber(text);
         Spannable spanString = new SpannableString(formattedText);
 
         List<Integer> op_index = new ArrayList<Integer>();

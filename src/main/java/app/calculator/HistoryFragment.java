@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.adapter.HistoryAdapter;
 import app.database.HistoryDatabase;
-import app.util.ThemeSetter;
+import app.util.Utils;
 
 import net.jalvilio.nzgstcalc.R;
 
@@ -31,7 +31,7 @@ public class HistoryFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         // Each view creation stores a new HistoryDatabase in a static field and replaces any
         // earlier one.
-        ThemeSetter.historyDatabase = new HistoryDatabase(getContext());
+        Utils.historyDatabase = new HistoryDatabase(getContext());
         // The adapter must be built from the inflated view before its static recyclerView is used
         // and the history is loaded.
         this.adapter = new HistoryAdapter(view);

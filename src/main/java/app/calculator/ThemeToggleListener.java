@@ -2,7 +2,7 @@ package app.calculator;
 
 import android.view.View;
 
-import app.util.ThemeSetter;
+import app.util.Utils;
 
 public final class ThemeToggleListener implements View.OnClickListener {
     public final GstCalculatorFragment fragment;
@@ -18,6 +18,6 @@ public final class ThemeToggleListener implements View.OnClickListener {
         // stored value.
         boolean isDark = !fragment.prefs.prefs.getBoolean("pref_theme", false);
         fragment.prefs.prefs.edit().putBoolean("pref_theme", isDark).apply();
-        ThemeSetter.applyTheme(isDark ? "dark" : "light");
+        Utils.applyTheme(isDark ? "dark" : "light");
     }
 }

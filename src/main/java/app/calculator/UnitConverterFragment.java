@@ -41,7 +41,7 @@ import app.gst.core.adapters.UnitAdapter;
 import app.gst.core.model.UnitDefinition;
 import app.gst.core.model.UnitGroup;
 import app.gst.core.engine.ConversionEngine;
-import app.util.ThemeSetter;
+import app.util.Utils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -321,7 +321,7 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
         if (unitGroup.groupId == 3) {
 
             // temperature units convert with offsets, not plain factors
-            double actualValue = ThemeSetter.parseNumber(text);
+            double actualValue = Utils.parseNumber(text);
             int from = fromUnit.id;
             int to = toUnit.id;
             // Equal ids skip the table and return the input unchanged. A source missing from an
@@ -564,7 +564,7 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
             if (text.isEmpty()) converted = 0;
 
         } else if (unitGroup.groupId == 6) {
-            double actualValue = ThemeSetter.parseNumber(text);
+            double actualValue = Utils.parseNumber(text);
             // A zero value skips the factors, so the inverse branches never divide by zero. The
             // result is then 0 for every pair.
             if (fromUnit.id != toUnit.id && actualValue != 0.0) {
@@ -593,7 +593,7 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
                 converted = actualValue;
             }
         } else {
-            converted = ThemeSetter.parseNumber(text);
+            converted = Utils.parseNumber(text);
             if (fromUnit.id != toUnit.id) {
                 BigDecimal factor = new BigDecimal(fromUnit.toBaseFactor).multiply(new BigDecimal(toUnit.fromBaseFactor));
                 converted = new BigDecimal(converted).multiply(factor).doubleValue();
@@ -785,7 +785,7 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Conversion Result", ((EditText) v).getText().toString());
                 clipboard.setPrimaryClip(clip);
-                ThemeSetter.showToast(v, R.string.toast_copied_clipboard);
+                Utils.showToast(v, R.string.toast_copied_clipboard);
             }
         } catch (Exception ignored) {
         }

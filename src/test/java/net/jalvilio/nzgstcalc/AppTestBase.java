@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ads.AdManager;
 import app.ads.UserPrefs;
-import app.util.ThemeSetter;
+import app.util.Utils;
 
 import net.jalvilio.nzgstcalc.activity.MainActivity;
 
@@ -41,7 +41,7 @@ public abstract class AppTestBase {
         // The app's singletons would outlive the application of the test before.
         AdManager.instance = null;
         UserPrefs.instance = null;
-        ThemeSetter.historyDatabase = null;
+        Utils.historyDatabase = null;
     }
 
     @After

@@ -1,6 +1,6 @@
 package net.jalvilio.nzgstcalc.activity;
 
-import app.util.ThemeSetter;
+import app.util.Utils;
 
 /**
  * Work done once when the user leaves the app, before the activity finishes.
@@ -8,8 +8,8 @@ import app.util.ThemeSetter;
 public final class ExitHandler {
 
     public static void onExit() {
-        if (ThemeSetter.historyDatabase != null) {
-            ThemeSetter.historyDatabase.close();
+        if (Utils.historyDatabase != null) {
+            Utils.historyDatabase.close();
         }
     }
 }

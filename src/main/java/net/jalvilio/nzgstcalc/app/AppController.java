@@ -10,7 +10,7 @@ import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.security.ProviderInstaller;
 
 import app.format.Formats;
-import app.util.ThemeSetter;
+import app.util.Utils;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -31,7 +31,7 @@ public class AppController extends Application {
         AudienceNetworkAds.initialize(this);
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
         // A missing pref_theme counts as false, giving the light theme.
-        ThemeSetter.applyTheme(sharedPref.getBoolean("pref_theme", false) ? "dark" : "light");
+        Utils.applyTheme(sharedPref.getBoolean("pref_theme", false) ? "dark" : "light");
 
         try {
             ProviderInstaller.installIfNeeded(getApplicationContext());

@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
  * Small helpers shared by the screens: the theme, number text and toasts, and the history
  * database that the last screen opened.
  */
-public class ThemeSetter {
+public class Utils {
     public static HistoryDatabase historyDatabase;
 
     // A run of digits with no point or digit before it is the integer part of a number.
