@@ -131,7 +131,7 @@ public class Calculator {
         return replace;
     }
 
-    public String evaluate(String expression1, String expression) {
+    public String evaluate(String shownExpression, String expression) {
         // If evaluation throws, the text reached so far is returned.
         String str = "Error";
         int result;

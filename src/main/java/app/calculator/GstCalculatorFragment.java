@@ -71,7 +71,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
     // expression as shown on the display
     public String expression = "";
     // expression in a form the calculator engine can evaluate
-    public String expressionDisplay = "";
+    public String engineExpression = "";
 
     public String lastExpression = "";
     public String lastResult;
@@ -99,8 +99,8 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
     // GST rates of the rate buttons
     public double gstRate3;
     public double gstRate5;
-    public double gstRate12;
-    public double gstRate18;
+    public double gstRate12_5;
+    public double gstRate15;
     public double gstRate28;
 
     // CGST share of the tax, in percent
@@ -187,7 +187,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
         Button ac = calcView.findViewById(R.id.ac);
         ImageButton cancel = calcView.findViewById(R.id.cancel); // cancel button is ImageButton
         Button dot = calcView.findViewById(R.id.dot);
-        Button double_zero = calcView.findViewById(R.id.double_zero);
+        Button doubleZero = calcView.findViewById(R.id.double_zero);
         Button equal = calcView.findViewById(R.id.equal);
 
         // Add and minus buttons for different GST rates
@@ -257,7 +257,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
         cancel.setOnClickListener(this);
         percent.setOnClickListener(this);
         dot.setOnClickListener(this);
-        double_zero.setOnClickListener(this);
+        doubleZero.setOnClickListener(this);
         equal.setOnClickListener(this);
 
         addGst3Button.setOnClickListener(this);
@@ -307,8 +307,8 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
         // set up gst rates
         this.gstRate3 = customGstRate;
         this.gstRate5 = 5.0;
-        this.gstRate12 = 12.5;
-        this.gstRate18 = 15.0;
+        this.gstRate12_5 = 12.5;
+        this.gstRate15 = 15.0;
         this.gstRate28 = 28.0;
 
         // Half Tax Amount
@@ -352,7 +352,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
             double gstamt = Utils.parseNumber(gstArg.replace("GST [", "").replace("%]", ""));
 
             // Both forms start from the stored input, so the GST step evaluates it again.
-            expressionDisplay = expression = inputArg;
+            engineExpression = expression = inputArg;
             // output larger than input means GST was added
             if (output > input) {
                 addGst(gstamt, 0.0, false);
@@ -421,10 +421,10 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
             // After a GST step the evaluable form is reset to lastExpression, which holds the
             // amount that step started from, before the next rate is applied.
             if (justEvaluated) {
-                expressionDisplay = lastExpression;
+                engineExpression = lastExpression;
             }
-            expressionDisplay = expandPercent(expressionDisplay);
-            lastResult = this.stripTrailingZero(this.engine.evaluate(expression, expressionDisplay));
+            engineExpression = expandPercent(engineExpression);
+            lastResult = this.stripTrailingZero(this.engine.evaluate(expression, engineExpression));
             double input = 0.0;
 
             if ((null != lastResult) && !lastResult.isEmpty() && !lastResult.contains("Infinity")) {
@@ -473,7 +473,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                 // continues from it. lastExpression keeps the amount before tax, and justEvaluated
                 // makes the next digit start a new expression.
                 expression = stripTrailingZero(String.valueOf(roundToCents(total)));
-                expressionDisplay = stripTrailingZero(String.valueOf(roundToCents(total)));
+                engineExpression = stripTrailingZero(String.valueOf(roundToCents(total)));
                 lastExpression = lastResult;
                 justEvaluated = true;
 
@@ -516,10 +516,10 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
             // Same reset as in addGst: after a GST step the evaluable form restarts from
             // lastExpression.
             if (justEvaluated) {
-                expressionDisplay = lastExpression;
+                engineExpression = lastExpression;
             }
-            expressionDisplay = this.expandPercent(this.expressionDisplay);
-            lastResult = this.stripTrailingZero(this.engine.evaluate(this.expression, this.expressionDisplay));
+            engineExpression = this.expandPercent(this.engineExpression);
+            lastResult = this.stripTrailingZero(this.engine.evaluate(this.expression, this.engineExpression));
             double input = 0.0;
 
             if ((null != lastResult) && !lastResult.contains("Infinity")) {
@@ -565,7 +565,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                 // As in addGst, the net amount becomes the new expression so that following keys
                 // continue from it.
                 expression = stripTrailingZero(String.valueOf(roundToCents(gstSubFromNet)));
-                expressionDisplay = stripTrailingZero(String.valueOf(roundToCents(gstSubFromNet)));
+                engineExpression = stripTrailingZero(String.valueOf(roundToCents(gstSubFromNet)));
 
                 lastExpression = lastResult;
                 justEvaluated = true;
@@ -657,7 +657,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     if (lastTokenType.equals("operator")) {
                         if (expression.length() != 0) {
                             expression = expression.substring(0, expression.length() - 1);
-                            expressionDisplay = expressionDisplay.substring(0, expressionDisplay.length() - 1);
+                            engineExpression = engineExpression.substring(0, engineExpression.length() - 1);
                         }
                     }
 
@@ -666,12 +666,12 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     // engine.
                     if (expression.length() == 0) {
                         expression = expression + "0÷";
-                        expressionDisplay = expressionDisplay + "0/";
+                        engineExpression = engineExpression + "0/";
                         lastTokenType = "operator";
                         hasDecimal = false;
                     } else {
                         expression = expression + "÷";
-                        expressionDisplay = expressionDisplay + "/";
+                        engineExpression = engineExpression + "/";
                         lastTokenType = "operator";
                         hasDecimal = false;
                     }
@@ -682,18 +682,18 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     if (lastTokenType.equals("operator")) {
                         if (expression.length() != 0) {
                             expression = expression.substring(0, expression.length() - 1);
-                            expressionDisplay = expressionDisplay.substring(0, expressionDisplay.length() - 1);
+                            engineExpression = engineExpression.substring(0, engineExpression.length() - 1);
                         }
                     }
 
                     if (expression.length() == 0) {
                         expression = expression + "0×";
-                        expressionDisplay = expressionDisplay + "0*";
+                        engineExpression = engineExpression + "0*";
                         lastTokenType = "operator";
                         hasDecimal = false;
                     } else {
                         expression = expression + "×";
-                        expressionDisplay = expressionDisplay + "*";
+                        engineExpression = engineExpression + "*";
                         lastTokenType = "operator";
                         hasDecimal = false;
                     }
@@ -703,18 +703,18 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     if (lastTokenType.equals("operator")) {
                         if (expression.length() != 0) {
                             expression = expression.substring(0, expression.length() - 1);
-                            expressionDisplay = expressionDisplay.substring(0, expressionDisplay.length() - 1);
+                            engineExpression = engineExpression.substring(0, engineExpression.length() - 1);
                         }
                     }
 
                     if (expression.length() == 0) {
                         expression = expression + "0" + expressionValue;
-                        expressionDisplay = expressionDisplay + "0-";
+                        engineExpression = engineExpression + "0-";
                         lastTokenType = "operator";
                         hasDecimal = false;
                     } else {
                         expression = expression + expressionValue;
-                        expressionDisplay = expressionDisplay + "-";
+                        engineExpression = engineExpression + "-";
                         lastTokenType = "operator";
                         hasDecimal = false;
                     }
@@ -724,18 +724,18 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     if (lastTokenType.equals("operator")) {
                         if (expression.length() != 0) {
                             expression = expression.substring(0, expression.length() - 1);
-                            expressionDisplay = expressionDisplay.substring(0, expressionDisplay.length() - 1);
+                            engineExpression = engineExpression.substring(0, engineExpression.length() - 1);
                         }
                     }
 
                     if (expression.length() == 0) {
                         expression = expression + "0+";
-                        expressionDisplay = expressionDisplay + "0+";
+                        engineExpression = engineExpression + "0+";
                         lastTokenType = "operator";
                         hasDecimal = false;
                     } else {
                         expression = expression + "+";
-                        expressionDisplay = expressionDisplay + "+";
+                        engineExpression = engineExpression + "+";
                         lastTokenType = "operator";
                         hasDecimal = false;
                     }
@@ -749,14 +749,14 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                         // as "5+0.".
                         if (expression.length() == 0 || lastTokenType.equals("operator")) {
                             expression = expression + "0";
-                            expressionDisplay = expressionDisplay + "0";
+                            engineExpression = engineExpression + "0";
                         } else if (lastTokenType.equals("percent")) {
                             expression = expression + "x0";
-                            expressionDisplay = expressionDisplay + "*0";
+                            engineExpression = engineExpression + "*0";
                         }
 
                         expression = expression + ".";
-                        expressionDisplay = expressionDisplay + ".";
+                        engineExpression = engineExpression + ".";
                         lastTokenType = "decimal";
                         hasDecimal = true;
                     }
@@ -767,7 +767,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     // expression, after an operator, and twice in a row.
                     if (expression.length() > 0 && !lastTokenType.equals("percent") && !lastTokenType.equals("operator")) {
                         expression = expression + "%";
-                        expressionDisplay = expressionDisplay + "%";
+                        engineExpression = engineExpression + "%";
                         lastTokenType = "percent";
                         hasDecimal = false;
                     }
@@ -791,7 +791,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     // to the result. onClick clears justEvaluated after each such key.
                     if (justEvaluated) {
                         expression = "";
-                        expressionDisplay = "";
+                        engineExpression = "";
                     }
 
                     // "00" on an empty expression is entered as a single "0".
@@ -805,10 +805,10 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                         // multiplication, so "10%" then "5" gives "10%×5".
                         if (lastTokenType.equals("percent")) {
                             expression = expression + "×" + expressionValue;
-                            expressionDisplay = expressionDisplay + "*" + expressionValue;
+                            engineExpression = engineExpression + "*" + expressionValue;
                         } else {
                             expression = expression + expressionValue;
-                            expressionDisplay = expressionDisplay + expressionValue;
+                            engineExpression = engineExpression + expressionValue;
                         }
                     }
                     lastTokenType = "operand";
@@ -873,14 +873,14 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                 lastTokenType = "";
                 hasDecimal = false;
             }
-            String expWordtoSpan = highlightOperators(expressionValue).toString();
-            this.display.setText(expWordtoSpan);
-            this.expression = expWordtoSpan;
+            String remainingText = highlightOperators(expressionValue).toString();
+            this.display.setText(remainingText);
+            this.expression = remainingText;
             // The display text is reused for both forms. The evaluable form gets the display
             // glyphs mapped back to "*", "/" and "-", and refreshResult strips any ",".
-            this.expressionDisplay = expWordtoSpan.replace('x', '*').replace('×', '*').replace('÷', '/').replace('−', '-');
+            this.engineExpression = remainingText.replace('x', '*').replace('×', '*').replace('÷', '/').replace('−', '-');
             this.refreshResult();
-            if (expWordtoSpan.length() == 0) {
+            if (remainingText.length() == 0) {
                 result2.setText("");
             }
         } else {
@@ -899,7 +899,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                 case R.id.ac:
                     this.display.setText("");
                     this.expression = "";
-                    this.expressionDisplay = "";
+                    this.engineExpression = "";
                     this.lastExpression = "";
                     hasDecimal = false;
                     lastTokenType = "";
@@ -913,10 +913,10 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
 
                     // A lone "%" is rejected with a message and the state is cleared. Any other
                     // percent press refreshes the preview.
-                    if (this.expressionDisplay.equals("%")) {
+                    if (this.engineExpression.equals("%")) {
                         Snackbar.make(this.mainLayout, "Please enter correct values", Snackbar.LENGTH_SHORT).show();
                         this.expression = "";
-                        this.expressionDisplay = "";
+                        this.engineExpression = "";
                         clearResults();
                     } else {
                         this.refreshResult();
@@ -926,18 +926,18 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     clearResults();
 
                     // Percent signs are expanded before the engine evaluates the expression.
-                    expressionDisplay = expandPercent(expressionDisplay);
-                    String resultValue = this.engine.evaluate(this.expression, this.expressionDisplay);
+                    engineExpression = expandPercent(engineExpression);
+                    String resultValue = this.engine.evaluate(this.expression, this.engineExpression);
                     // A failed evaluation clears both forms so the next key starts over. A good
                     // one replaces them with the result so the calculation can go on.
                     if (resultValue.equals("Error")) {
                         Snackbar.make(this.mainLayout, "Please enter correct values", Snackbar.LENGTH_SHORT).show();
                         this.expression = "";
-                        this.expressionDisplay = "";
+                        this.engineExpression = "";
                     } else {
                         this.display.setText(this.stripTrailingZero(resultValue));
                         this.expression = this.stripTrailingZero(resultValue);
-                        this.expressionDisplay = this.stripTrailingZero(resultValue);
+                        this.engineExpression = this.stripTrailingZero(resultValue);
                         // As after a GST step, a rate button works from the result and a digit
                         // starts a new expression.
                         this.lastExpression = this.expression;
@@ -966,19 +966,19 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     subtractGst(fsubgst, this.kfcRate, true);
                     return;
                 case R.id.addgst12:
-                    faddgst = this.gstRate12;
+                    faddgst = this.gstRate12_5;
                     addGst(faddgst, this.kfcRate, true);
                     return;
                 case R.id.subgst12:
-                    fsubgst = this.gstRate12;
+                    fsubgst = this.gstRate12_5;
                     subtractGst(fsubgst, this.kfcRate, true);
                     return;
                 case R.id.addgst18:
-                    faddgst = this.gstRate18;
+                    faddgst = this.gstRate15;
                     addGst(faddgst, this.kfcRate, true);
                     return;
                 case R.id.subgst18:
-                    fsubgst = this.gstRate18;
+                    fsubgst = this.gstRate15;
                     subtractGst(fsubgst, this.kfcRate, true);
                     return;
                 case R.id.addgst28:
@@ -1035,8 +1035,8 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     // Open the history screen on top of the calculator
                     FragmentActivity activity = (MainActivity) getActivity();
                     HistoryFragment historyFragment = new HistoryFragment();
-                    Bundle agruments = new Bundle();
-                    historyFragment.setArguments(agruments);
+                    Bundle arguments = new Bundle();
+                    historyFragment.setArguments(arguments);
 
                     activity.getSupportFragmentManager()
                             .beginTransaction()
@@ -1151,9 +1151,9 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
     public final void refreshResult() {
         // Commas are removed from both forms before evaluating. They can come back with display
         // text taken over by backspace.
-        expressionDisplay = expressionDisplay.replace(",", "");
+        engineExpression = engineExpression.replace(",", "");
         expression = expression.replace(",", "");
-        this.expressionDisplay = expandPercent(expressionDisplay);
+        this.engineExpression = expandPercent(engineExpression);
         String oldResult = result2.getText().toString();
 
         // clearResults also empties the display and hides the GST rows, so a shown GST breakdown
@@ -1162,7 +1162,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
         clearResults();
 
         display.setText(highlightOperators(expression));
-        String result = engine.evaluate(expression, expressionDisplay);
+        String result = engine.evaluate(expression, engineExpression);
         // On "Error" the previous preview is kept instead of being blanked.
         if (!result.equals("Error")) {
             result2.setText(stripTrailingZero(result));
@@ -1172,7 +1172,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
 
         // A bare number has no operator, so no preview is shown for it. "%" counts as an operator
         // here, so "10%" does show one.
-        if (!containsOperator(this.expressionDisplay)) {
+        if (!containsOperator(this.engineExpression)) {
             result2.setText("");
         }
     }
@@ -1185,19 +1185,19 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
         String formattedText = Utils.formatNumber(text);
         Spannable spanString = new SpannableString(formattedText);
 
-        List<Integer> op_index = new ArrayList<Integer>();
+        List<Integer> operatorIndexes = new ArrayList<Integer>();
 
         if (containsOperator(formattedText)) {
             for (int j = 0; j < formattedText.length(); j++) {
                 if (containsOperator(""+formattedText.charAt(j)))
-                    op_index.add(j);  // index of operators
+                    operatorIndexes.add(j);  // index of operators
             }
 
-            for (int k = 0; k < op_index.size(); k++) {
+            for (int k = 0; k < operatorIndexes.size(); k++) {
                 // Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE. Each span covers exactly one
                 // operator character, at indices taken from the same formatted text it is applied
                 // to.
-                spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorOperator)), op_index.get(k), (op_index.get(k)) + 1, 18);
+                spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorOperator)), operatorIndexes.get(k), (operatorIndexes.get(k)) + 1, 18);
             }
         }
 
@@ -1221,16 +1221,16 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
             String uncookedHistory;
             String operator;
             String cookedPercent;
-            int index2 = percentIndex;
+            int operatorIndex = percentIndex;
 
             // walk back over the number in front of the percent sign
             do {
                 // Walks left from the "%" over digits and points. Afterwards operator holds the
                 // first character that is not part of the number, or the first character of the
                 // text when the number starts the expression. For "100+10%" the walk stops with
-                // operator "+" and index2 at 3.
-                operator = uncookedPercent.substring(index2 - 1, index2);
-            } while (--index2 > 0 && ".0123456789".contains(operator));
+                // operator "+" and operatorIndex at 3.
+                operator = uncookedPercent.substring(operatorIndex - 1, operatorIndex);
+            } while (--operatorIndex > 0 && ".0123456789".contains(operator));
 
             // The walk reached the start without finding an operator, so the whole text before "%"
             // is one number and becomes a plain fraction. For example "10%" gives "(1*(10/100))",
@@ -1241,8 +1241,8 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                 // Everything left of the operator is wrapped in parentheses, so the percent
                 // applies to the running total. For example "2+3+10%" becomes
                 // "(2+3)*(1+(10/100))", which is 5.5.
-                uncookedHistory = uncookedOperand.substring(0, index2);
-                String uncookedNumber = uncookedOperand.substring(index2 + 1, percentIndex);
+                uncookedHistory = uncookedOperand.substring(0, operatorIndex);
+                String uncookedNumber = uncookedOperand.substring(operatorIndex + 1, percentIndex);
                 cookedPercent = "(" + uncookedHistory + ")*(1" + operator + "(" + uncookedNumber + "/100))";
             }
 
