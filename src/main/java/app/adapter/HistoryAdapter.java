@@ -69,14 +69,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The keys GstCalculatorFragment.onCreate reads; the table keeps no cess amount.
+                // The keys GstCalculatorFragment.onCreate reads: it works the step out again.
                 Bundle arguments = new Bundle();
                 arguments.putString("in", row.getAsString("input"));
-                arguments.putString("gstamt", row.getAsString("gstamt"));
                 arguments.putString("out", row.getAsString("output"));
                 arguments.putString("gst", gst);
-                arguments.putString("cgst", row.getAsString("cgst"));
-                arguments.putString("sgst", row.getAsString("sgst"));
                 GstCalculatorFragment fragment = new GstCalculatorFragment();
                 fragment.setArguments(arguments);
                 ((MainActivity) itemView.getContext()).showFragment(fragment);

@@ -8,8 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.text.Editable;
 import android.text.InputType;
@@ -24,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -41,17 +38,14 @@ import app.ads.Calculator;
 import app.ads.FontCache;
 import app.ads.UserPrefs;
 import app.database.HistoryDatabase;
-import app.format.Formats;
 import app.util.Utils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.jalvilio.nzgstcalc.R;
-import net.jalvilio.nzgstcalc.activity.MainActivity;
 
 /**
  * Calculator screen that keeps two forms of the input in step. It adds GST to the evaluated result
@@ -107,7 +101,6 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
     public double cgstShare;
 
     public GstCalculatorFragment() {
-        Handler mHandler = new Handler(Looper.getMainLooper());
     }
 
     @Override
@@ -118,12 +111,8 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
         // outputArg and gstArg whenever hasArgs is true.
         if (null != args) {
             this.inputArg   = args.getString("in");
-            String gstamt   = args.getString("gstamt");
             this.outputArg  = args.getString("out");
             this.gstArg     = args.getString("gst");
-            String cgst     = args.getString("cgst");
-            String sgst     = args.getString("sgst");
-            String kfcAmt   = args.getString("kfc");
             hasArgs = true;
         } else {
             hasArgs = false;
@@ -160,9 +149,6 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
         sgstRow = calcView.findViewById(R.id.ll_sgst);
         kfcRow = calcView.findViewById(R.id.ll_kfc);
         kfcWrapper = calcView.findViewById(R.id.ll_kfc_wrapper);
-        LinearLayout fullWrapper = calcView.findViewById(R.id.full_wrapper);
-
-        RelativeLayout adWrapper = calcView.findViewById(R.id.adContainer);
 
         updateKfcRow(kfcRate); // set visibilities right
 
@@ -275,7 +261,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
         share.setOnClickListener(this);
         history.setOnClickListener(this);
 
-        mode.setOnClickListener(new ThemeToggleListener(GstCalculatorFragment.this));
+        mode.setOnClickListener(new ThemeToggleListener(this));
 
         // Hide by default
         resultRow1.setVisibility(View.GONE);
@@ -485,7 +471,6 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     String gst = String.valueOf(percent);
                     String cgst = this.cgstResult.getText().toString();
                     String sgst = this.sgstResult.getText().toString();
-                    String kfcAmt = String.valueOf(cessRate);
                     // Saving to the database
                     this.saveHistory(lastResult, gstamt, out, gst, cgst, sgst);
                 }
@@ -576,7 +561,6 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                     String gst = String.valueOf(percent);
                     String cgst = this.cgstResult.getText().toString();
                     String sgst = this.sgstResult.getText().toString();
-                    String kfcAmt = String.valueOf(cessRate);
 
                     saveHistory(lastResult, gstamt, out, gst, cgst, sgst);
                 }
@@ -892,9 +876,6 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         try {
-            DecimalFormat df = Formats.decimalFormat;
-            double faddgst;
-            double fsubgst;
             switch (v.getId()) {
                 case R.id.ac:
                     this.display.setText("");
@@ -950,61 +931,42 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                 // therefore starts a new expression, and a following rate button works from
                 // lastExpression.
                 case R.id.addgst3:
-                    faddgst = this.gstRate3;
-                    addGst(faddgst, this.kfcRate, true);
+                    addGst(this.gstRate3, this.kfcRate, true);
                     return;
                 case R.id.subgst3:
-                    fsubgst = this.gstRate3;
-                    subtractGst(fsubgst, this.kfcRate, true);
+                    subtractGst(this.gstRate3, this.kfcRate, true);
                     return;
                 case R.id.addgst5:
-                    faddgst = this.gstRate5;
-                    addGst(faddgst, this.kfcRate, true);
+                    addGst(this.gstRate5, this.kfcRate, true);
                     return;
                 case R.id.subgst5:
-                    fsubgst = this.gstRate5;
-                    subtractGst(fsubgst, this.kfcRate, true);
+                    subtractGst(this.gstRate5, this.kfcRate, true);
                     return;
                 case R.id.addgst12:
-                    faddgst = this.gstRate12_5;
-                    addGst(faddgst, this.kfcRate, true);
+                    addGst(this.gstRate12_5, this.kfcRate, true);
                     return;
                 case R.id.subgst12:
-                    fsubgst = this.gstRate12_5;
-                    subtractGst(fsubgst, this.kfcRate, true);
+                    subtractGst(this.gstRate12_5, this.kfcRate, true);
                     return;
                 case R.id.addgst18:
-                    faddgst = this.gstRate15;
-                    addGst(faddgst, this.kfcRate, true);
+                    addGst(this.gstRate15, this.kfcRate, true);
                     return;
                 case R.id.subgst18:
-                    fsubgst = this.gstRate15;
-                    subtractGst(fsubgst, this.kfcRate, true);
+                    subtractGst(this.gstRate15, this.kfcRate, true);
                     return;
                 case R.id.addgst28:
-                    faddgst = this.gstRate28;
-                    addGst(faddgst, this.kfcRate, true);
+                    addGst(this.gstRate28, this.kfcRate, true);
                     return;
                 case R.id.subgst28:
-                    fsubgst = this.gstRate28;
-                    subtractGst(fsubgst, this.kfcRate, true);
+                    subtractGst(this.gstRate28, this.kfcRate, true);
                     return;
                 case R.id.share:
                     // Get the values from the UI
                     String expValue = this.display.getText().toString();
-                    String gstAmtValue = this.result1.getText().toString();
-                    String outValue = this.result2.getText().toString();
-                    String typeValue = this.label1.getText().toString();
                     String inputValue = this.display.getText().toString();
-                    String cgstValue = this.cgstResult.getText().toString();
-                    String sgstValue = this.sgstResult.getText().toString();
-                    String kfcValue = this.kfcResult.getText().toString();
 
                     String gstAmount = this.result1.getText().toString();
                     String outputValue = this.result2.getText().toString();
-                    String lblCgstValue = this.cgstLabel.getText().toString();
-                    String lblSgstValue = this.sgstLabel.getText().toString();
-                    String lblKfcValue = this.kfcLabel.getText().toString();
                     String typeValue1 = this.label1.getText().toString();
 
                     String shareLink = "";
@@ -1033,7 +995,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
 
                 case R.id.history:
                     // Open the history screen on top of the calculator
-                    FragmentActivity activity = (MainActivity) getActivity();
+                    FragmentActivity activity = getActivity();
                     HistoryFragment historyFragment = new HistoryFragment();
                     Bundle arguments = new Bundle();
                     historyFragment.setArguments(arguments);
@@ -1058,15 +1020,9 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
                         return;
                     }
                     String inputValue2 = this.display.getText().toString();
-                    String cgstValue2 = this.cgstResult.getText().toString();
-                    String sgstValue2 = this.sgstResult.getText().toString();
-                    String kfcValue2 = this.kfcResult.getText().toString();
 
                     String gstAmount2 = this.result1.getText().toString();
                     String outputValue2 = this.result2.getText().toString();
-                    String lblCgstValue2 = this.cgstLabel.getText().toString();
-                    String lblSgstValue2 = this.sgstLabel.getText().toString();
-                    String lblKfcValue2 = this.kfcLabel.getText().toString();
                     String typeValue3 = this.label1.getText().toString();
 
                     // Prepare text
