@@ -3,6 +3,7 @@ package app.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -51,7 +52,7 @@ public class AdManager {
         long timeInMillis = Calendar.getInstance(Locale.ENGLISH).getTimeInMillis();
         // Rounds to the nearest hour. Example: 23.6 hours rounds to 24, so ad-free ends after
         // about 23.5 hours.
-        long elapsedHours = Math.round((timeInMillis - startTime) / 3600000.0f);
+        long elapsedHours = Math.round((timeInMillis - startTime) / (float) DateUtils.HOUR_IN_MILLIS);
         UserPrefs userPrefs2 = this.userPrefs;
 
         boolean isAdFree = 24 > elapsedHours;

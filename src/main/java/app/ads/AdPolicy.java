@@ -1,5 +1,7 @@
 package app.ads;
 
+import android.text.format.DateUtils;
+
 /**
  * Decides whether the full-screen ad may be shown, from the user's stored status.
  */
@@ -20,6 +22,6 @@ public class AdPolicy {
      */
     public boolean isLimitReached() {
         long startTime = this.userPrefs.prefs.getLong("ad_free_start_time", 0);
-        return System.currentTimeMillis() - startTime < 24 * 3600000L;
+        return System.currentTimeMillis() - startTime < DateUtils.DAY_IN_MILLIS;
     }
 }

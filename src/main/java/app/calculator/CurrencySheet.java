@@ -36,7 +36,7 @@ public class CurrencySheet extends BottomSheetDialogFragment {
         CurrencyPickListener listener = new CurrencyPickListener(this);
         RecyclerView recyclerView = layout.findViewById(R.id.rvCurrencies);
         getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // A fixed size lets RecyclerView skip a full relayout when the adapter's contents change.
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(new CurrencyAdapter(getContext(), this.items, this.selectedCode, listener));

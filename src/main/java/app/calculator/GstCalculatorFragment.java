@@ -13,6 +13,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -1150,10 +1151,9 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
             }
 
             for (int k = 0; k < operatorIndexes.size(); k++) {
-                // Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE. Each span covers exactly one
-                // operator character, at indices taken from the same formatted text it is applied
-                // to.
-                spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorOperator)), operatorIndexes.get(k), (operatorIndexes.get(k)) + 1, 18);
+                // Each span covers exactly one operator character, at indices taken from the same
+                // formatted text it is applied to.
+                spanString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorOperator)), operatorIndexes.get(k), (operatorIndexes.get(k)) + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             }
         }
 

@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.getSharedPreferences(this.getPackageName(), 0);
+        this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE);
         this.setContentView(R.layout.activity_main);
         this.setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         MoPubInterstitial.InterstitialAdListener listener = new MoPubInterstitial.InterstitialAdListener() {
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
             }
             // Runs on every back press with an empty back stack, including right after finish().
             this.exitPending = Boolean.valueOf(true);
-            Toast.makeText(this, "Press back again to exit", 0).show();
+            Toast.makeText(this, "Press back again to exit", Toast.LENGTH_SHORT).show();
             // Clears the flag after 2000 ms, so a slower second press only re-arms it.
             new Handler().postDelayed(new Runnable() {
                 @Override
