@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -150,6 +151,9 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
         sgstRow = calcView.findViewById(R.id.ll_sgst);
         kfcRow = calcView.findViewById(R.id.ll_kfc);
         kfcWrapper = calcView.findViewById(R.id.ll_kfc_wrapper);
+        LinearLayout fullWrapper = calcView.findViewById(R.id.full_wrapper);
+
+        RelativeLayout adWrapper = calcView.findViewById(R.id.adContainer);
 
         updateKfcRow(kfcRate); // set visibilities right
 
