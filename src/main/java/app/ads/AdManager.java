@@ -16,7 +16,6 @@ import com.mopub.mobileads.MoPubView;
 
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.Random;
 
 import net.jalvilio.nzgstcalc.R;
 
@@ -34,7 +33,6 @@ public class AdManager {
     public AdPolicy adPolicy;
 
     public AdManager(Context context) {
-        new Random();
         this.appId = "YOUR_AD_UNIT_ID_1";
         this.secondaryId = "YOUR_AD_UNIT_ID_2";
         this.tertiaryId = "YOUR_AD_UNIT_ID_3";
@@ -53,13 +51,11 @@ public class AdManager {
         // Rounds to the nearest hour. Example: 23.6 hours rounds to 24, so ad-free ends after
         // about 23.5 hours.
         long elapsedHours = Math.round((timeInMillis - startTime) / (float) DateUtils.HOUR_IN_MILLIS);
-        UserPrefs userPrefs2 = this.userPrefs;
-
         boolean isAdFree = 24 > elapsedHours;
 
         // This is rewritten on every construction, which happens once per process through
         // getInstance.
-        userPrefs2.prefs.edit().putBoolean("ad_free_user", isAdFree).apply();
+        this.userPrefs.prefs.edit().putBoolean("ad_free_user", isAdFree).apply();
     }
 
     /**

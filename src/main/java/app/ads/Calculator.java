@@ -126,8 +126,6 @@ public class Calculator {
             }
         }
         replace = temp.toString();
-
-        replace = new StringBuilder(replace).toString();
         return replace;
     }
 
@@ -139,7 +137,6 @@ public class Calculator {
             double doubleValue = this.engine.evaluate(normalizeExpression(expression)).doubleValue();
             this.lastResult = doubleValue;
             result = 1;
-            this.lastResult = doubleValue;
             str = String.valueOf(doubleValue);
 
             // Works on the plain text of the double; without a dot nothing is reformatted.

@@ -35,7 +35,6 @@ public class CurrencySheet extends BottomSheetDialogFragment {
         // instance.
         CurrencyPickListener listener = new CurrencyPickListener(this);
         RecyclerView recyclerView = layout.findViewById(R.id.rvCurrencies);
-        getContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // A fixed size lets RecyclerView skip a full relayout when the adapter's contents change.
         recyclerView.setHasFixedSize(true);

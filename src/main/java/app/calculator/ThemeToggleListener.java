@@ -13,7 +13,6 @@ public final class ThemeToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GstCalculatorFragment fragment = this.fragment;
         // An unset flag counts as light, so the first tap stores dark; each later tap flips the
         // stored value.
         boolean isDark = !fragment.prefs.prefs.getBoolean("pref_theme", false);

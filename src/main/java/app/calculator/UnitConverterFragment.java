@@ -35,7 +35,6 @@ import androidx.fragment.app.Fragment;
 import app.ads.AdManager;
 import app.ads.FontCache;
 import app.ads.UserPrefs;
-import app.format.Formats;
 import app.gst.core.adapters.ConversionTypeAdapter;
 import app.gst.core.adapters.UnitAdapter;
 import app.gst.core.model.UnitDefinition;
@@ -121,7 +120,7 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
         Button minus = v.findViewById(R.id.minus);
         Button clear =  v.findViewById(R.id.ac);
         Button dot =  v.findViewById(R.id.dot);
-        Button dza =  v.findViewById(R.id.double_zero);
+        Button doubleZero =  v.findViewById(R.id.double_zero);
 
         inputField = v.findViewById(R.id.input);
         outputField = v.findViewById(R.id.output);
@@ -147,7 +146,7 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
 
         minus.setOnClickListener(this);
         dot.setOnClickListener(this);
-        dza.setOnClickListener(this);
+        doubleZero.setOnClickListener(this);
 
         reverse.setOnClickListener(this);
         remove.setOnClickListener(this);
@@ -175,7 +174,7 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
         Toolbar tb = v.findViewById(R.id.toolbar);
         AppCompatActivity act = (AppCompatActivity) getActivity();
         act.setSupportActionBar(tb);
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setIcon(R.drawable.ic_converter);
+        act.getSupportActionBar().setIcon(R.drawable.ic_converter);
         getActivity().setTitle("");
 
         TextView title = v.findViewById(R.id.title);
@@ -208,10 +207,10 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
 
         // Adapter positions are used directly as indexes into conversionEngine.groups in the click
         // handler, so every entry here needs a matching group.
-        Integer[] extraconversioitems = new Integer[]{
+        Integer[] conversionTypes = new Integer[]{
                 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13
         };
-        final ConversionTypeAdapter conversionTypeAdapter = new ConversionTypeAdapter(getActivity(), extraconversioitems);
+        final ConversionTypeAdapter conversionTypeAdapter = new ConversionTypeAdapter(getActivity(), conversionTypes);
         conversionTypeList.setAdapter(conversionTypeAdapter);
         inputField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 
@@ -611,12 +610,9 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
         // use 18dip, and shorter ones use 21dip.
         if (output.length() >= 16) {
             outputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
-            outputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
         } else if (output.length() >= 12) {
             outputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-            outputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         } else {
-            outputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21);
             outputField.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 21);
         }
         outputField.setText(output);
@@ -669,7 +665,6 @@ public class UnitConverterFragment extends Fragment implements View.OnClickListe
         // All exceptions in button handling are swallowed. For example, backspace on an empty
         // field throws from substring(0, -1), and the press simply does nothing.
         try {
-            DecimalFormat calculatorTextFormat = Formats.decimalFormat;
             if (v.getId() == R.id.ac) {
                 inputField.setText("");
                 updateResult("");

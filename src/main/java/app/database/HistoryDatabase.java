@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class HistoryDatabase extends SQLiteOpenHelper {
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops the table, so all stored history is lost on upgrade.
         db.execSQL("drop table if exists historyTable");
         // Columns other than id have no declared type, so SQLite stores whatever values are

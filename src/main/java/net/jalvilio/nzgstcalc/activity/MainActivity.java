@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
      * True only during the 2000 ms window after a back press with an empty back stack, or after an
      * ad click.
      */
-    public Boolean exitPending = Boolean.valueOf(false);
+    public Boolean exitPending = false;
     public BottomNavigationView bottomNavigation;
 
     @Override
@@ -164,13 +164,13 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             // Runs on every back press with an empty back stack, including right after finish().
-            this.exitPending = Boolean.valueOf(true);
+            this.exitPending = true;
             Toast.makeText(this, "Press back again to exit", Toast.LENGTH_SHORT).show();
             // Clears the flag after 2000 ms, so a slower second press only re-arms it.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity.this.exitPending = Boolean.valueOf(false);
+                    MainActivity.this.exitPending = false;
                 }
             }, 2000);
         }
