@@ -1,5 +1,7 @@
 package app.calculator;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -1040,9 +1042,8 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
 
                     // Copy to Clipboard
                     try {
-                        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
-                                getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
-                        android.content.ClipData clip = android.content.ClipData.newPlainText("GST Calculator", copyText);
+                        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipData clip = ClipData.newPlainText("GST Calculator", copyText);
                         clipboard.setPrimaryClip(clip);
                         Toast.makeText(this.context, R.string.toast_result_copied, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -1074,7 +1075,7 @@ public class GstCalculatorFragment extends Fragment implements View.OnClickListe
     public final boolean containsOperator(String s) {
         // "%" and the letter "x" both count as operators. So a percent sign is coloured, and it
         // makes refreshResult show a preview.
-        return s.contains("+") || s.contains("-") || s.contains("−") || s.contains("−") || s.contains("*") || s.contains("x") || s.contains("×") || s.contains("/") || s.contains("÷") || s.contains("%");
+        return s.contains("+") || s.contains("-") || s.contains("−") || s.contains("*") || s.contains("x") || s.contains("×") || s.contains("/") || s.contains("÷") || s.contains("%");
     }
 
     /**
